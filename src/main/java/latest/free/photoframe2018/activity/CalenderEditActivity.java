@@ -244,7 +244,7 @@ public class CalenderEditActivity extends AppCompatActivity implements View.OnCl
 
         selectedEffect = pos;
 
-        effectAdapter.d();
+        effectAdapter.notifyDataSetChanged();
 
     }
 
@@ -265,7 +265,7 @@ public class CalenderEditActivity extends AppCompatActivity implements View.OnCl
                 File file = new File(getCacheDir(), "destination.jpg");
                 Uri destinationUri = Uri.fromFile(file);
                 UCrop.of(sourceUri, destinationUri)
-                        .a(this);
+                        .start(this);
             } catch (Exception e) {
                 try {
                     e.printStackTrace();
@@ -278,7 +278,7 @@ public class CalenderEditActivity extends AppCompatActivity implements View.OnCl
                 // Every crop lands at the same URI, and ImageView ignores a repeated URI, so
                 // clearing it first forces a reload.
                 photoView.setImageURI(null);
-                Uri resultUri = UCrop.b(data);
+                Uri resultUri = UCrop.getOutput(data);
                 photoView.setImageURI(resultUri);
 
                 // A new touch listener is set after every crop.
@@ -287,7 +287,7 @@ public class CalenderEditActivity extends AppCompatActivity implements View.OnCl
                 e.printStackTrace();
             }
         } else if (resultCode == 96) {
-            UCrop.a(data);
+            UCrop.getError(data);
         } else if (requestCode == 1111 && resultCode == RESULT_OK) { // text from TextActivity
             // The text comes back through a static bitmap on TextActivity rather than through the
             // intent.
@@ -421,7 +421,7 @@ public class CalenderEditActivity extends AppCompatActivity implements View.OnCl
                     break;
                 } else {
                     StickerBottomSheetFragment stickerBottomSheetFragment = new StickerBottomSheetFragment();
-                    stickerBottomSheetFragment.a(p(), stickerBottomSheetFragment.E());
+                    stickerBottomSheetFragment.show(getSupportFragmentManager(), stickerBottomSheetFragment.getTag());
                 }
                 break;
 
@@ -548,7 +548,7 @@ public class CalenderEditActivity extends AppCompatActivity implements View.OnCl
         sb4.append("/");
         sb4.append(sb2.toString());
         // Set before the write, so it holds the path even if writing fails.
-        AppLinks.savedImagePath = sb4.toString();
+        AppLinks.imagePath = sb4.toString();
         try {
             FileOutputStream fileOutputStream = new FileOutputStream(file);
             // JPEG has no alpha channel, so transparent areas lose their transparency.

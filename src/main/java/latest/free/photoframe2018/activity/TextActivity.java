@@ -760,7 +760,7 @@ public class TextActivity extends AppCompatActivity {
         btnGravity.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                AlertDialog alertDialog = new AlertDialog.Builder(TextActivity.this).a();
+                AlertDialog alertDialog = new AlertDialog.Builder(TextActivity.this).create();
                 alertDialog.setTitle("Text gravity");
                 alertDialog.setButton(DialogInterface.BUTTON_POSITIVE,"RIGHT", new DialogInterface.OnClickListener() {
                     @Override
@@ -938,7 +938,7 @@ public class TextActivity extends AppCompatActivity {
                 TextActivity.this.previewText.setTextColor(Color.parseColor(String.format("#%08x", color)));
             }
         });
-        colorpicker.d();
+        colorpicker.show();
     }
 
     void pickShadowColor(boolean alpha) {
@@ -956,7 +956,7 @@ public class TextActivity extends AppCompatActivity {
                 previewText.setShadowLayer(shadowRadius, shadowDx, shadowDy, shadowColor);
             }
         });
-        colorpicker.d();
+        colorpicker.show();
     }
     private void addImageSticker(final Bitmap bitmap) {
         ImageSticker imageSticker = new ImageSticker(this);

@@ -28,7 +28,7 @@ import latest.free.photoframe2018.activity.CalenderEditActivity;
  * Dialog of five sticker tabs anchored to the bottom of the screen. It listens for picks from each
  * tab's StickerAdapter and forwards the chosen index to the host activity.
  */
-public class StickerBottomSheetFragment extends androidx.fragment.app.b_2 implements StickerSelectListener {
+public class StickerBottomSheetFragment extends androidx.fragment.app.DialogFragment implements StickerSelectListener {
     TabLayout tabLayout;
     ViewPager viewPager;
     /**
@@ -42,35 +42,35 @@ public class StickerBottomSheetFragment extends androidx.fragment.app.b_2 implem
         // With a limit of 1, pages more than one step from the current one are destroyed and later
         // rebuilt, which reloads that page's sticker list.
         this.viewPager.setOffscreenPageLimit(1);
-        this.tabLayout.a(new TabLayout.d_2() {
+        this.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.g tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.g tab) {
-                StickerBottomSheetFragment.this.viewPager.setCurrentItem(tab.c());
+            public void onTabSelected(TabLayout.Tab tab) {
+                StickerBottomSheetFragment.this.viewPager.setCurrentItem(tab.getPosition());
             }
         });
-        this.viewPager.a(new ViewPager.j() {
+        this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 StickerBottomSheetFragment.this.viewPager.setCurrentItem(position);
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void a(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int arg0, float arg1, int arg2) {
             }
         });
-        this.viewPager.setAdapter(new StickerPagerAdapter(i()));
+        this.viewPager.setAdapter(new StickerPagerAdapter(getContext()));
         // setupWithViewPager rebuilds the tabs from the adapter, so tab icons can only be set
         // after this call.
         this.tabLayout.setupWithViewPager(this.viewPager);
@@ -79,22 +79,22 @@ public class StickerBottomSheetFragment extends androidx.fragment.app.b_2 implem
 
     @Override
     public void onStickerSelected(int position) {
-        ((CalenderEditActivity) b()).addSticker(position);
-        k0();
+        ((CalenderEditActivity) getActivity()).addSticker(position);
+        dismiss();
     }
 
     @Override
-    public Dialog n(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Inflated without a parent because the view becomes the dialog's content at
         // setContentView below.
-        View view = View.inflate(i(), R.layout.dialog_bottom_sheet, null);
-        Dialog dialog = new Dialog(b(), R.style.MaterialDialogSheet);
+        View view = View.inflate(getContext(), R.layout.dialog_bottom_sheet, null);
+        Dialog dialog = new Dialog(getActivity(), R.style.MaterialDialogSheet);
         this.tabLayout = (TabLayout) view.findViewById(R.id.bottom_sheet_tabs);
         this.viewPager = (ViewPager) view.findViewById(R.id.bottom_sheet_viewpager);
         // Runs before the icon loop so the tabs exist when their custom views are applied.
         setupTabs();
         DisplayMetrics metrics = new DisplayMetrics();
-        b().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int height = metrics.heightPixels;
         dialog.setContentView(view);
         dialog.setCancelable(true);
@@ -106,11 +106,11 @@ public class StickerBottomSheetFragment extends androidx.fragment.app.b_2 implem
         dialog.getWindow().setGravity(80);
         // Each tab shows an icon instead of a title
         for (int i = 0; i < this.tabLayout.getTabCount(); i++) {
-            TabLayout.g tab = this.tabLayout.a(i);
+            TabLayout.Tab tab = this.tabLayout.getTabAt(i);
             if (tab != null) {
                 ImageView img = (ImageView) LayoutInflater.from(this.tabLayout.getContext()).inflate(R.layout.my_custom_tab, null);
                 img.setImageResource(this.tabIconIds[i]);
-                tab.a(img);
+                tab.setCustomView(img);
             }
         }
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
@@ -120,7 +120,7 @@ public class StickerBottomSheetFragment extends androidx.fragment.app.b_2 implem
                 if (keyCode != 4) {
                     return false;
                 }
-                StickerBottomSheetFragment.this.k0();
+                StickerBottomSheetFragment.this.dismiss();
                 return true;
             }
         });
@@ -132,7 +132,7 @@ public class StickerBottomSheetFragment extends androidx.fragment.app.b_2 implem
      * Builds one RecyclerView grid per tab. The adapter and recyclerView fields only hold the most
      * recently created page; each page keeps its own adapter through its RecyclerView.
      */
-    class StickerPagerAdapter extends androidx.viewpager.widget.a_2 {
+    class StickerPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
         ArrayList<Integer> cStickers = new ArrayList();
         ArrayList<Integer> eStickers = new ArrayList();
         ArrayList<Integer> gStickers = new ArrayList();
@@ -147,14 +147,14 @@ public class StickerBottomSheetFragment extends androidx.fragment.app.b_2 implem
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             // The page key is the view itself (see the page-building method and the identity check
             // below), so the cast to View holds.
             container.removeView((View) object);
         }
 
         @Override
-        public Object a(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             // attachToRoot is false because the view is added by hand at addView below. Inflating
             // with true would return the container instead of the page.
             View v = LayoutInflater.from(container.getContext()).inflate(R.layout.fragment_nested_scroll, container, false);
@@ -351,21 +351,21 @@ public class StickerBottomSheetFragment extends androidx.fragment.app.b_2 implem
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             // Returns 5, matching the five branches in the page-building method and the five
             // entries of tabIconIds. All three must change together.
             return 5;
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             // Null leaves the tabs without text; the icons come from the custom views set when the
             // dialog is built.
             return null;
         }
 
         @Override
-        public boolean a(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             // Identity comparison works because the page-building method returns the inflated view
             // itself as the page key.
             return object == view;
