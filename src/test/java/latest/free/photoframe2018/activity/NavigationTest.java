@@ -77,7 +77,7 @@ public class NavigationTest {
         assertEquals(View.VISIBLE, newYear.getVisibility());
         assertEquals(picker.getResources().getColor(R.color.white), newYearTab.getCurrentTextColor());
 
-        Screens.tapItem(newYear, 2);
+        Screens.item(newYear, 2).performClick();
         assertEquals(2, AppLinks.selectedFrameIndex);
         assertFalse(AppLinks.frameToggled);
         Intent editor = shadowOf(picker).getNextStartedActivity();
@@ -85,14 +85,14 @@ public class NavigationTest {
         assertEquals("YEAR", editor.getStringExtra("FRAME"));
 
         picker.findViewById(R.id.tv_Calender).performClick();
-        Screens.tapItem(calender, 1);
+        Screens.item(calender, 1).performClick();
         assertTrue(AppLinks.frameToggled);
         assertEquals("CALENDER", shadowOf(picker).getNextStartedActivity().getStringExtra("FRAME"));
         assertFalse(picker.isFinishing());
 
         // Opened by the editor's Frames tool: the pick answers it instead.
         CalenderEditActivity.frameSelectStarted = true;
-        Screens.tapItem(calender, 0);
+        Screens.item(calender, 0).performClick();
         assertEquals(0, AppLinks.selectedFrameIndex);
         assertNull(shadowOf(picker).getNextStartedActivity());
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());

@@ -6,16 +6,20 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.robolectric.Robolectric;
 
@@ -28,13 +32,35 @@ final class Screens {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Lays a list out at a phone's size and taps the item at the position. */
-    static void tapItem(RecyclerView list, int position) {
+    /** Lays a list out at a phone's size and gives the item view at the position. */
+    static View item(RecyclerView list, int position) {
         list.scrollToPosition(position);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1200);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Runs what is due on the main looper, including a layout pass of changed views. */
+    static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** A touch at x, y of the view as a user makes it: down, then up. */
+    static void tap(View view, float x, float y) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** The direct children of the group that are of the type, in order. */
+    static <T extends View> List<T> children(ViewGroup group, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        for (int i = 0; i < group.getChildCount(); i++) {
+            if (type.isInstance(group.getChildAt(i))) {
+                found.add(type.cast(group.getChildAt(i)));
+            }
+        }
+        return found;
     }
 
     /** Builds the screen that the activity started, with the intent it was started with. */
@@ -57,9 +83,5 @@ final class Screens {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
         }
         return file;
-    }
-
-    static Uri uri(File file) {
-        return Uri.fromFile(file);
     }
 }
