@@ -4,32 +4,10 @@
  */
 package com.google.android.gms.ads;
 
-import android.os.Handler;
-import android.os.Looper;
-
 public class AdRequest {
     public static final int ERROR_CODE_NO_FILL = 3;
 
     private AdRequest() {
-    }
-
-    /**
-     * What every loadAd of the stand-ins does: report, from the main looper and never inside
-     * loadAd, that no ad loaded, to the listener set by then.
-     */
-    static void failLater(final AdHolder holder) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (holder.listener() != null) {
-                    holder.listener().onAdFailedToLoad(ERROR_CODE_NO_FILL);
-                }
-            }
-        });
-    }
-
-    interface AdHolder {
-        AdListener listener();
     }
 
     public static class Builder {

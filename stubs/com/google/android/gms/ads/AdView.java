@@ -4,9 +4,11 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
-public class AdView extends View implements AdRequest.AdHolder {
+public class AdView extends View {
     private AdListener adListener;
 
     public AdView(Context context) {
@@ -23,12 +25,18 @@ public class AdView extends View implements AdRequest.AdHolder {
         adListener = listener;
     }
 
-    @Override
-    public AdListener listener() {
-        return adListener;
-    }
-
+    /**
+     * Reports, from the main looper and never inside loadAd, that no ad loaded, to the listener
+     * set by then.
+     */
     public void loadAd(AdRequest request) {
-        AdRequest.failLater(this);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (adListener != null) {
+                    adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+                }
+            }
+        });
     }
 }
