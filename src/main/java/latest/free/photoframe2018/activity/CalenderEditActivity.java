@@ -42,8 +42,8 @@ import latest.free.photoframe2018.view.StickerView;
 import latest.free.photoframe2018.view.TextSticker;
 
 /**
- * Calendar photo editor. Selection and save state live in static fields, so they are shared by
- * every instance and outlive this activity.
+ * Calendar photo editor. Save state lives in static fields, so it is shared by every instance and
+ * outlives this activity; the sticker selection belongs to this instance.
  */
 public class CalenderEditActivity extends AppCompatActivity implements View.OnClickListener, EffectAdapter.OnEffectSelectedListener {
 
@@ -52,8 +52,8 @@ public class CalenderEditActivity extends AppCompatActivity implements View.OnCl
      */
     public static Bitmap savedBitmap = null;
     public static  boolean frameSelectStarted = false;
-    public static TextSticker selectedTextView = null;
-    public static StickerView selectedSticker = null;
+    public TextSticker selectedTextView = null;
+    public StickerView selectedSticker = null;
     public static int selectedEffect=0;
     private AppCompatSeekBar opacitySeekBar;
     private ImageView backButton;
@@ -87,9 +87,9 @@ public class CalenderEditActivity extends AppCompatActivity implements View.OnCl
 
             @Override
             public void onSelected(StickerView sticker) {
-                // Only one sticker is in edit mode at a time. The previous selection is turned off
-                // before the tapped sticker is turned on.
-                selectedSticker.bringToFront();
+                // Only one sticker is in edit mode at a time. The tapped sticker is raised, and the
+                // previous selection is turned off before it is turned on.
+                sticker.bringToFront();
                 if (selectedTextView != null) {
                     selectedTextView.setInEdit(false);
                 }
@@ -160,8 +160,11 @@ public class CalenderEditActivity extends AppCompatActivity implements View.OnCl
      */
     private void saveAndShare() {
         savedBitmap = captureLayout(mainLayout);
-        // saveBitmap only logs failures, so sharing still starts if the write fails.
-        saveBitmap(savedBitmap);
+        // A failed write stays in the editor, so sharing never starts without the file.
+        if (!saveBitmap(savedBitmap)) {
+            Toast.makeText(CalenderEditActivity.this, "Image could not be saved.", Toast.LENGTH_LONG).show();
+            return;
+        }
 
         Intent intent = new Intent(CalenderEditActivity.this, ShareActivity.class);
         MainApplication.showAdAndStart(CalenderEditActivity.this, intent);
@@ -519,7 +522,7 @@ public class CalenderEditActivity extends AppCompatActivity implements View.OnCl
         }
     }
 
-    private void saveBitmap(Bitmap bitmap) {
+    private boolean saveBitmap(Bitmap bitmap) {
         File dire = Environment.getExternalStorageDirectory();
         StringBuilder sb = new StringBuilder();
         sb.append(dire.getAbsolutePath());
@@ -549,16 +552,19 @@ public class CalenderEditActivity extends AppCompatActivity implements View.OnCl
         sb4.append(sb2.toString());
         // Set before the write, so it holds the path even if writing fails.
         AppLinks.imagePath = sb4.toString();
-        try {
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
-            // JPEG has no alpha channel, so transparent areas lose their transparency.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+        try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+            // JPEG has no alpha channel, so transparent areas lose their transparency. compress
+            // answers false when the stream fails, as on a full disk.
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)) {
+                return false;
+            }
             fileOutputStream.flush();
-            fileOutputStream.close();
             // Let the media scanner pick up the saved image
             sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse(uri)));
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 
@@ -593,7 +599,7 @@ public class CalenderEditActivity extends AppCompatActivity implements View.OnCl
 
             @Override
             public void onSelected(StickerView sticker) {
-                selectedSticker.bringToFront();
+                sticker.bringToFront();
                 if (selectedTextView != null) {
                     selectedTextView.setInEdit(false);
                 }

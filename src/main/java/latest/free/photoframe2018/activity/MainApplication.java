@@ -113,10 +113,10 @@ public class MainApplication extends MultiDexApplication {
                 // The listener is attached before loadAd, so neither load callback can be missed.
                 if (interstitialAd != null) {
                     AdRequest adRequest = new AdRequest.Builder()
-                            .addTestDevice(String.valueOf(R.string.SamsungTest))
-                            .addTestDevice(String.valueOf(R.string.LYFTest))
-                            .addTestDevice(String.valueOf(R.string.Oppotest))
-                            .addTestDevice(String.valueOf(R.string.Oppotest))
+                            .addTestDevice(context.getResources().getString(R.string.SamsungTest))
+                            .addTestDevice(context.getResources().getString(R.string.LYFTest))
+                            .addTestDevice(context.getResources().getString(R.string.Oppotest))
+                            .addTestDevice(context.getResources().getString(R.string.Oppotest))
                             .build();
                     interstitialAd.loadAd(adRequest);
                 }
@@ -193,10 +193,10 @@ public class MainApplication extends MultiDexApplication {
 
                 if (interstitialAd != null) {
                     AdRequest adRequest = new AdRequest.Builder()
-                            .addTestDevice(String.valueOf(R.string.SamsungTest))
-                            .addTestDevice(String.valueOf(R.string.LYFTest))
-                            .addTestDevice(String.valueOf(R.string.Oppotest))
-                            .addTestDevice(String.valueOf(R.string.Oppotest))
+                            .addTestDevice(context.getResources().getString(R.string.SamsungTest))
+                            .addTestDevice(context.getResources().getString(R.string.LYFTest))
+                            .addTestDevice(context.getResources().getString(R.string.Oppotest))
+                            .addTestDevice(context.getResources().getString(R.string.Oppotest))
                             .build();
                     interstitialAd.loadAd(adRequest);
                 }

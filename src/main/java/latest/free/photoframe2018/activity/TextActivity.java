@@ -46,6 +46,7 @@ import androidx.core.content.ContextCompat;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Array;
 import java.util.ArrayList;
 
@@ -66,9 +67,9 @@ public class TextActivity extends AppCompatActivity {
 
     static int screenWidth;
     static int screenHeight;
-    public static TextSticker selectedTextSticker; // current selected text sticker
+    public TextSticker selectedTextSticker; // current selected text sticker
 
-    public static ImageSticker selectedImageSticker; // current selected image sticker
+    public ImageSticker selectedImageSticker; // current selected image sticker
 
     static {
         String[] demoFrames = {"demo1.png", "demo1.png", "demo1.png", "demo1.png", "demo1.png", "demo1.png",
@@ -985,7 +986,7 @@ public class TextActivity extends AppCompatActivity {
                 }
             }
         });
-        new RelativeLayout.LayoutParams(-1, -1);
+        stickerContainer.addView(imageSticker, new RelativeLayout.LayoutParams(-1, -1));
         stickers.add(imageSticker);
         selectImageSticker(imageSticker);
     }
@@ -1010,8 +1011,8 @@ public class TextActivity extends AppCompatActivity {
      * Returns null when the asset cannot be opened.
      */
     public static Bitmap loadAssetBitmap(Context context, String path) {
-        try {
-            return BitmapFactory.decodeStream(context.getAssets().open(path));
+        try (InputStream stream = context.getAssets().open(path)) {
+            return BitmapFactory.decodeStream(stream);
         } catch (IOException e) {
             return null;
         }
@@ -1088,18 +1089,23 @@ public class TextActivity extends AppCompatActivity {
 
     /**
      * Resolves a URI to a file path through the "_data" column. A null cursor falls back to the
-     * URI's own path. A null result makes the callers drop the request.
+     * URI's own path. No row or no such column gives null, and a null result makes the callers
+     * drop the request.
      */
     public String getImagePath(Uri uri) {
         Cursor cursor = getContentResolver().query(uri, new String[]{"_data"}, (String) null, (String[]) null, (String) null);
         if (cursor == null) {
             return uri.getPath();
         }
-        // Assumes the query returns at least one row.
-        cursor.moveToFirst();
-        String path = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
-        cursor.close();
-        return path;
+        try {
+            int column = cursor.getColumnIndex("_data");
+            if (column < 0 || !cursor.moveToFirst()) {
+                return null;
+            }
+            return cursor.getString(column);
+        } finally {
+            cursor.close();
+        }
     }
 
     // stack blur: a horizontal pass into per-channel buffers, then a vertical pass back into the pixels

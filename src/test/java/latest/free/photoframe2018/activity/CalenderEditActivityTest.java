@@ -17,7 +17,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.view.MotionEvent;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -190,25 +190,25 @@ public class CalenderEditActivityTest {
         assertFalse(dialog.isShowing());
 
         StickerView first = (StickerView) main.getChildAt(before);
-        assertSame(first, CalenderEditActivity.selectedSticker);
+        assertSame(first, editor.selectedSticker);
         editor.addSticker(R.drawable.h1);
         Screens.settle();
         StickerView second = (StickerView) main.getChildAt(before + 1);
-        assertSame(second, CalenderEditActivity.selectedSticker);
+        assertSame(second, editor.selectedSticker);
 
-        // The picture sits centred, half the shorter side wide: drag the top one aside.
+        // The picture sits centred, half the shorter side wide: drag the top one aside, then the
+        // tapped one underneath is selected and raised.
         float cx = main.getWidth() / 2f, cy = main.getHeight() / 2f, half = Math.min(cx, cy) / 2;
-        second.dispatchTouchEvent(MotionEvent.obtain(0, 0, 0, cx, cy, 0));
-        second.dispatchTouchEvent(MotionEvent.obtain(0, 10, 2, cx + 3 * half, cy, 0));
-        second.dispatchTouchEvent(MotionEvent.obtain(0, 20, 1, cx + 3 * half, cy, 0));
+        Screens.drag(second, cx, cy, cx + 3 * half, cy);
         Screens.tap(main, cx, cy);
-        assertSame(first, CalenderEditActivity.selectedSticker);
+        assertSame(first, editor.selectedSticker);
+        assertSame(first, main.getChildAt(main.getChildCount() - 1));
 
         // Duplicate (top-right handle), then delete (top-left handle) on the selected one.
         Screens.tap(main, cx + half, cy - half);
         Screens.settle();
         assertEquals(before + 3, main.getChildCount());
-        assertSame(main.getChildAt(before + 2), CalenderEditActivity.selectedSticker);
+        assertSame(main.getChildAt(before + 2), editor.selectedSticker);
         Screens.tap(main, cx - half, cy - half);
         assertEquals(before + 2, main.getChildCount());
 
@@ -232,12 +232,32 @@ public class CalenderEditActivityTest {
         shadow.receiveResult(request.intent, shadowOf(text).getResultCode(), null);
 
         assertEquals(before + 1, main.getChildCount());
-        assertSame(main.getChildAt(before), CalenderEditActivity.selectedSticker);
+        StickerView first = (StickerView) main.getChildAt(before);
+        assertSame(first, editor.selectedSticker);
+
+        // A second text lands on the first: moved aside, a tap on the first raises it.
+        shadow.receiveResult(request.intent, Activity.RESULT_OK, null);
+        Screens.settle();
+        float cx = main.getWidth() / 2f, cy = main.getHeight() / 2f;
+        Screens.drag(main.getChildAt(before + 1), cx, cy, cx * 2, cy);
+        Screens.tap(main, cx, cy);
+        assertSame(first, editor.selectedSticker);
+        assertSame(first, main.getChildAt(before + 1));
     }
 
     @Test
     public void saveWritesPictureAndOpensShareAfterAd() throws Exception {
         loadPhoto();
+        // A file where the folder belongs makes the write fail: the editor stays and says so.
+        File blocker = new File(Environment.getExternalStorageDirectory(), "PhotoFrame");
+        assertTrue(blocker.createNewFile());
+        shadow.clearNextStartedActivities();
+        editor.findViewById(R.id.iv_Save).performClick();
+        Screens.idle();
+        assertEquals("Image could not be saved.", ShadowToast.getTextOfLatestToast());
+        assertNull(shadow.getNextStartedActivity());
+        assertTrue(blocker.delete());
+
         AppPreferences.putInt(PrefKey.ADS, 1);
         editor.findViewById(R.id.iv_Save).performClick();
 

@@ -52,6 +52,13 @@ final class Screens {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
+    /** A drag of the view's content as a user makes it: down, move, then up. */
+    static void drag(View view, float fromX, float fromY, float toX, float toY) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, toX, toY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, toX, toY, 0));
+    }
+
     /** The direct children of the group that are of the type, in order. */
     static <T extends View> List<T> children(ViewGroup group, Class<T> type) {
         List<T> found = new ArrayList<>();

@@ -2,13 +2,19 @@ package latest.free.photoframe2018.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -28,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -90,5 +97,40 @@ public class TextActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(text).getResultCode());
         assertEquals(area.getWidth(), TextActivity.resultBitmap.getWidth());
         assertEquals(area.getHeight(), TextActivity.resultBitmap.getHeight());
+    }
+
+    /** A provider that answers every query with the given cursor, as a picker's source does. */
+    private static void provide(String authority, Cursor cursor) {
+        ShadowContentResolver.registerProviderInternal(authority, new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) { return cursor; }
+            public String getType(Uri uri) { return null; }
+            public Uri insert(Uri uri, ContentValues values) { return null; }
+            public int delete(Uri uri, String selection, String[] args) { return 0; }
+            public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+        });
+    }
+
+    @Test
+    public void pickedImageBecomesStickerAndUnresolvedPickIsDropped() throws Exception {
+        TextActivity text = Screens.open(TextActivity.class, new Intent());
+        ViewGroup area = text.findViewById(R.id.layout_view);
+        int before = area.getChildCount();
+        Uri photo = Uri.fromFile(Screens.photo("Pictures/sticker.jpg", 80, 60));
+        text.onActivityResult(4, Activity.RESULT_OK, new Intent().setData(photo));
+        assertEquals(before + 1, area.getChildCount());
+        assertSame(text.selectedImageSticker, area.getChildAt(before));
+
+        // A provider without the path column, and one with no row: nothing is added, the cursor
+        // is closed.
+        MatrixCursor noColumn = new MatrixCursor(new String[]{"_id"});
+        noColumn.addRow(new Object[]{1});
+        MatrixCursor noRow = new MatrixCursor(new String[]{"_data"});
+        provide("pics.a", noColumn);
+        provide("pics.b", noRow);
+        text.onActivityResult(4, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://pics.a/1")));
+        text.onActivityResult(4, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://pics.b/1")));
+        assertEquals(before + 1, area.getChildCount());
+        assertTrue(noColumn.isClosed() && noRow.isClosed());
     }
 }
