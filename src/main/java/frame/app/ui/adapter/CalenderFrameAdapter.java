@@ -47,7 +47,7 @@ public class CalenderFrameAdapter extends RecyclerView.Adapter<CalenderFrameAdap
             @Override
             public void onClick(View v) {
                 AppLinks.selectedFrameIndex = holder.getAdapterPosition();
-                AppLinks.frameToggled = calender;
+                AppLinks.calenderFramePicked = calender;
                 Activity activity = (Activity) context;
                 if (CalenderEditActivity.frameSelectStarted) {
                     activity.setResult(Activity.RESULT_OK);

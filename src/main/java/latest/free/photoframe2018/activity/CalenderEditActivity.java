@@ -296,10 +296,10 @@ public class CalenderEditActivity extends AppCompatActivity implements View.OnCl
             // intent.
             addBitmapSticker(TextActivity.resultBitmap);
         } else if (requestCode == 1008 && resultCode == RESULT_OK) { // frame from SelectFrameActivity
-            // frameToggled true selects calendar frames and false selects year frames. A true flag
-            // is reset once acted on.
-            if (AppLinks.frameToggled) {
-                AppLinks.frameToggled = false;
+            // calenderFramePicked true selects calendar frames and false selects year frames. A true
+            // flag is reset once acted on.
+            if (AppLinks.calenderFramePicked) {
+                AppLinks.calenderFramePicked = false;
                 frameImage.setImageResource(AppLinks.calenderFrames[AppLinks.selectedFrameIndex]);
             } else {
                 frameImage.setImageResource(AppLinks.yearFrames[AppLinks.selectedFrameIndex]);

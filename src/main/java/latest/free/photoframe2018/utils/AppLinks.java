@@ -17,7 +17,7 @@ public class AppLinks {
     /**
      * True when the frame was picked from the calendar list, false for the new-year list.
      */
-    public static boolean frameToggled = false;
+    public static boolean calenderFramePicked = false;
 
     public static int[] calenderFrames = {R.drawable.calender_frame_1, R.drawable.calender_frame_2, R.drawable.calender_frame_3};
     public static int[] yearFrames = {R.drawable.year_frame_1, R.drawable.year_frame_2, R.drawable.year_frame_3};

@@ -172,7 +172,7 @@ public class CalenderEditActivityTest {
         Bitmap shown = ((BitmapDrawable) frame.getDrawable()).getBitmap();
         Bitmap third = BitmapFactory.decodeResource(editor.getResources(), R.drawable.calender_frame_3);
         assertEquals(third.getPixel(2, 2), shown.getPixel(2, 2));
-        assertFalse(AppLinks.frameToggled);
+        assertFalse(AppLinks.calenderFramePicked);
     }
 
     @Test

@@ -79,14 +79,14 @@ public class NavigationTest {
 
         Screens.item(newYear, 2).performClick();
         assertEquals(2, AppLinks.selectedFrameIndex);
-        assertFalse(AppLinks.frameToggled);
+        assertFalse(AppLinks.calenderFramePicked);
         Intent editor = shadowOf(picker).getNextStartedActivity();
         assertEquals(CalenderEditActivity.class.getName(), editor.getComponent().getClassName());
         assertEquals("YEAR", editor.getStringExtra("FRAME"));
 
         picker.findViewById(R.id.tv_Calender).performClick();
         Screens.item(calender, 1).performClick();
-        assertTrue(AppLinks.frameToggled);
+        assertTrue(AppLinks.calenderFramePicked);
         assertEquals("CALENDER", shadowOf(picker).getNextStartedActivity().getStringExtra("FRAME"));
         assertFalse(picker.isFinishing());
 
