@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The photo editor, from loading a photo to saving it (jobs 4 to 10, 12 and 13).
+ * The photo editor, from loading a photo to saving it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CalenderEditActivityTest {

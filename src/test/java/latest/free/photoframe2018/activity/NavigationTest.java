@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Launch, home, frame picker and exit screens (jobs 1, 2, 3, 16).
+ * Launch, home, frame picker and exit screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationTest {

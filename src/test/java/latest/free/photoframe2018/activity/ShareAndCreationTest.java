@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The share screen and My Creation (jobs 14 and 15).
+ * The share screen and My Creation.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareAndCreationTest {

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The text screen: text, bars, colours, gravity, fonts and Done (job 11).
+ * The text screen: text, bars, colours, gravity, fonts and Done.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TextActivityTest {
