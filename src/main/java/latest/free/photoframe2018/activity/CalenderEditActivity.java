@@ -11,6 +11,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -105,27 +107,27 @@ public class CalenderEditActivity extends AppCompatActivity implements View.OnCl
                 addStickerView(resourceId);
             }
         });
-        // -1 is MATCH_PARENT, so every sticker covers the whole frame layout.
-        mainLayout.addView(stickerView, new RelativeLayout.LayoutParams(-1, -1));
+        // Every sticker covers the whole frame layout.
+        mainLayout.addView(stickerView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         stickerViews.add(stickerView);
         // A newly added sticker always becomes the selected one.
         selectSticker(stickerView);
     }
 
     private void initViews() {
-        saveButton = (ImageView) findViewById(R.id.iv_Save);
-        opacitySeekBar = (AppCompatSeekBar) findViewById(R.id.sb_Opacity);
-        effectList = (RecyclerView) findViewById(R.id.rv_effect);
-        galleryLayout = (LinearLayout) findViewById(R.id.ll_Gallary);
-        effectLayout = (LinearLayout) findViewById(R.id.ll_Effect);
-        flipLayout = (LinearLayout) findViewById(R.id.ll_Flip);
-        framesLayout = (LinearLayout) findViewById(R.id.ll_FramesSelect);
-        opacityLayout = (LinearLayout) findViewById(R.id.ll_Opacity);
-        stickersLayout = (LinearLayout) findViewById(R.id.ll_Stickers);
-        textLayout = (LinearLayout) findViewById(R.id.ll_Text);
-        backButton = (ImageView) findViewById(R.id.iv_Back);
-        photoView = (ImageView) findViewById(R.id.iv_GallaryPick);
-        frameImage = (ImageView) findViewById(R.id.iv_Frames);
+        saveButton = findViewById(R.id.iv_Save);
+        opacitySeekBar = findViewById(R.id.sb_Opacity);
+        effectList = findViewById(R.id.rv_effect);
+        galleryLayout = findViewById(R.id.ll_Gallary);
+        effectLayout = findViewById(R.id.ll_Effect);
+        flipLayout = findViewById(R.id.ll_Flip);
+        framesLayout = findViewById(R.id.ll_FramesSelect);
+        opacityLayout = findViewById(R.id.ll_Opacity);
+        stickersLayout = findViewById(R.id.ll_Stickers);
+        textLayout = findViewById(R.id.ll_Text);
+        backButton = findViewById(R.id.iv_Back);
+        photoView = findViewById(R.id.iv_GallaryPick);
+        frameImage = findViewById(R.id.iv_Frames);
 
         // frameType must already have been read from the intent, and a null value throws here.
         // AppLinks.selectedFrameIndex must be in range for the chosen array.
@@ -136,7 +138,7 @@ public class CalenderEditActivity extends AppCompatActivity implements View.OnCl
         }
 
 
-        mainLayout = (FrameLayout) findViewById(R.id.fl_Main);
+        mainLayout = findViewById(R.id.fl_Main);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -175,73 +177,50 @@ public class CalenderEditActivity extends AppCompatActivity implements View.OnCl
         // pos is an index into effectNames, and its order must match these branches. Values above
         // 22 apply nothing but are still stored.
         if (pos == 0) {
-            String str = "" + pos;
             EffectFilters.applyNone(photoView);
         } else if (pos == 1) {
-            String str = "" + effectNames[pos];
             EffectFilters.applyFlea(photoView);
         } else if (pos == 2) {
-            String str = "" + effectNames[pos];
             EffectFilters.applyHueFilter1(photoView);
         } else if (pos == 3) {
-            String str = "" + effectNames[pos];
             EffectFilters.applySaturationFilter2(photoView);
         } else if (pos == 4) {
-            String str = "" + effectNames[pos];
             EffectFilters.applyShadingFilter(photoView);
         } else if (pos == 5) {
-            String str = "" + effectNames[pos];
             EffectFilters.applySnow(photoView);
         } else if (pos == 6) {
-            String str = "" + effectNames[pos];
             EffectFilters.applyContrast1(photoView);
         } else if (pos == 7) {
-            String str = "" + effectNames[pos];
             EffectFilters.applySepiaToningEffect1(photoView);
         } else if (pos == 8) {
-            String str = "" + effectNames[pos];
             EffectFilters.applySepiaToningEffect2(photoView);
         } else if (pos == 9) {
-            String str = "" + effectNames[pos];
             EffectFilters.applySepiaToningEffect3(photoView);
         } else if (pos == 10) {
-            String str = "" + effectNames[pos];
             EffectFilters.applySepiaToningEffect4(photoView);
         } else if (pos == 11) {
-            String str = "" + effectNames[pos];
             EffectFilters.applyColorDepth1(photoView);
         } else if (pos == 12) {
-            String str = "" + effectNames[pos];
             EffectFilters.applyColorDepth3(photoView);
         } else if (pos == 13) {
-            String str = "" + effectNames[pos];
             EffectFilters.applyColorFilter5(photoView);
         } else if (pos == 14) {
-            String str = "" + effectNames[pos];
             EffectFilters.applyGama2(photoView);
         } else if (pos == 15) {
-            String str = "" + effectNames[pos];
             EffectFilters.applyGrey(photoView);
         } else if (pos == 16) {
-            String str = "" + effectNames[pos];
             EffectFilters.applyInvert(photoView);
         } else if (pos == 17) {
-            String str = "" + effectNames[pos];
             EffectFilters.applyEmboss(photoView);
         } else if (pos == 18) {
-            String str = "" + effectNames[pos];
             EffectFilters.applyEngrave(photoView);
         } else if (pos == 19) {
-            String str = "" + effectNames[pos];
             EffectFilters.applyMeanRemoval(photoView);
         } else if (pos == 20) {
-            String str = "" + effectNames[pos];
             EffectFilters.applyEffect1(photoView);
         } else if (pos == 21) {
-            String str = "" + effectNames[pos];
             EffectFilters.applyEffect2(photoView);
         } else if (pos == 22) {
-            String str = "" + effectNames[pos];
             EffectFilters.applyEffect3(photoView);
         }
 
@@ -270,13 +249,9 @@ public class CalenderEditActivity extends AppCompatActivity implements View.OnCl
                 UCrop.of(sourceUri, destinationUri)
                         .start(this);
             } catch (Exception e) {
-                try {
-                    e.printStackTrace();
-                } catch (Exception e2) {
-                    e2.printStackTrace();
-                }
+                e.printStackTrace();
             }
-        } else if (resultCode == RESULT_OK && requestCode == 69) {
+        } else if (resultCode == RESULT_OK && requestCode == UCrop.REQUEST_CROP) {
             try {
                 // Every crop lands at the same URI, and ImageView ignores a repeated URI, so
                 // clearing it first forces a reload.
@@ -289,7 +264,7 @@ public class CalenderEditActivity extends AppCompatActivity implements View.OnCl
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (resultCode == 96) {
+        } else if (resultCode == UCrop.RESULT_ERROR) {
             UCrop.getError(data);
         } else if (requestCode == 1111 && resultCode == RESULT_OK) { // text from TextActivity
             // The text comes back through a static bitmap on TextActivity rather than through the
@@ -312,7 +287,7 @@ public class CalenderEditActivity extends AppCompatActivity implements View.OnCl
     @Override
     public void onBackPressed() {
         // Asks for confirmation before leaving. "Yes" finishes without saving.
-        AlertDialog.Builder builder = new AlertDialog.Builder(CalenderEditActivity.this, 5);
+        AlertDialog.Builder builder = new AlertDialog.Builder(CalenderEditActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         builder.setTitle("Exit Alert!");
         builder.setMessage("Are You Sure ? You Want to Exit ? If yes then your progress is loss.");
 
@@ -434,10 +409,9 @@ public class CalenderEditActivity extends AppCompatActivity implements View.OnCl
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 1 is Window.FEATURE_NO_TITLE and 1024 is FLAG_FULLSCREEN. The feature must be requested
-        // before setContentView, or Android throws.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        // The feature must be requested before setContentView, or Android throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_calender_edit);
 
         try {
@@ -450,8 +424,7 @@ public class CalenderEditActivity extends AppCompatActivity implements View.OnCl
         initViews();
 
         effectList.setHasFixedSize(true);
-        // 0 is LinearLayoutManager.HORIZONTAL.
-        effectList.setLayoutManager(new LinearLayoutManager(CalenderEditActivity.this, 0, false));
+        effectList.setLayoutManager(new LinearLayoutManager(CalenderEditActivity.this, LinearLayoutManager.HORIZONTAL, false));
         effectAdapter = new EffectAdapter(CalenderEditActivity.this, CalenderEditActivity.this, effectNames);
         effectList.setAdapter(effectAdapter);
 
@@ -524,34 +497,14 @@ public class CalenderEditActivity extends AppCompatActivity implements View.OnCl
 
     private boolean saveBitmap(Bitmap bitmap) {
         File dire = Environment.getExternalStorageDirectory();
-        StringBuilder sb = new StringBuilder();
-        sb.append(dire.getAbsolutePath());
-        sb.append("/");
-        sb.append(getResources().getString(R.string.app_name));
-        File wallDir = new File(sb.toString());
+        File wallDir = new File(dire.getAbsolutePath() + "/" + getResources().getString(R.string.app_name));
         wallDir.mkdirs();
-        StringBuilder sb2 = new StringBuilder();
         // Names are stamped to the second, so two saves within one second write to the same file.
-        sb2.append(new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()));
-        sb2.append(".jpg");
-        File file = new File(wallDir, sb2.toString());
-        file.renameTo(file);
-        StringBuilder sb3 = new StringBuilder();
-        sb3.append("file://");
-        sb3.append(dire.getAbsolutePath());
-        sb3.append("/");
-        sb3.append(getResources().getString(R.string.app_name));
-        sb3.append("/");
-        sb3.append(sb2.toString());
-        String uri = sb3.toString();
-        StringBuilder sb4 = new StringBuilder();
-        sb4.append(dire.getAbsolutePath());
-        sb4.append("/");
-        sb4.append(getResources().getString(R.string.app_name));
-        sb4.append("/");
-        sb4.append(sb2.toString());
+        String fileName = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".jpg";
+        File file = new File(wallDir, fileName);
+        String uri = "file://" + dire.getAbsolutePath() + "/" + getResources().getString(R.string.app_name) + "/" + fileName;
         // Set before the write, so it holds the path even if writing fails.
-        AppLinks.imagePath = sb4.toString();
+        AppLinks.imagePath = dire.getAbsolutePath() + "/" + getResources().getString(R.string.app_name) + "/" + fileName;
         try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
             // JPEG has no alpha channel, so transparent areas lose their transparency. compress
             // answers false when the stream fails, as on a full disk.
@@ -614,7 +567,7 @@ public class CalenderEditActivity extends AppCompatActivity implements View.OnCl
                 addBitmapSticker(bitmap);
             }
         });
-        mainLayout.addView(stickerView, new RelativeLayout.LayoutParams(-1, -1));
+        mainLayout.addView(stickerView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         stickerViews.add(stickerView);
         selectSticker(stickerView);
     }
