@@ -28,6 +28,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
@@ -47,7 +49,6 @@ import androidx.core.content.ContextCompat;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 
 import latest.free.photoframe2018.R;
@@ -70,13 +71,6 @@ public class TextActivity extends AppCompatActivity {
     public TextSticker selectedTextSticker; // current selected text sticker
 
     public ImageSticker selectedImageSticker; // current selected image sticker
-
-    static {
-        String[] demoFrames = {"demo1.png", "demo1.png", "demo1.png", "demo1.png", "demo1.png", "demo1.png",
-                "demo1.png", "demo1.png", "demo1.png", "demo1.png", "demo1.png", "demo1.png", "demo1.png",
-                "demo1.png", "demo1.png", "demo1.png", "demo1.png", "demo1.png", "demo1.png", "demo1.png",
-                "demo1.png", "demo1.png", "demo1.png"};
-    }
 
     private Button btnPickImage; // pick image from gallery
     private Button btnCamera; // imp image from camera
@@ -151,8 +145,8 @@ public class TextActivity extends AppCompatActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        // These two checks do not return. Since neither 2000 nor 4000 equals -1, control still
-        // reaches the resultCode test below without doing more.
+        // These two checks do not return. Since neither 2000 nor 4000 equals RESULT_OK, control
+        // still reaches the resultCode test below without doing more.
         if (resultCode == 2000 && requestCode == 2000) {
             finish();
         }
@@ -160,11 +154,10 @@ public class TextActivity extends AppCompatActivity {
             setResult(4000);
             finish();
         }
-        // Only resultCode -1 goes on to image handling, and only then is intent.getData() read.
-        if (resultCode != -1) {
+        // Only RESULT_OK goes on to image handling, and only then is intent.getData() read.
+        if (resultCode != RESULT_OK) {
         } else if (requestCode == 1) {
             Uri data = intent.getData();
-            String uriMessage = "selectedImageUri = " + data.toString();
             this.imagePath = getImagePath(data);
             if (this.imagePath == null) {
                 System.out.println("picasa image!");
@@ -176,7 +169,6 @@ public class TextActivity extends AppCompatActivity {
                 if (bitmap.getWidth() > screenWidth) {
                     Bitmap.createScaledBitmap(bitmap, screenWidth, (int) (screenWidth / ratio), false);
                 }
-                String widthMessage = screenWidth + "";
                 System.out.println("local image");
                 return;
             }
@@ -190,15 +182,12 @@ public class TextActivity extends AppCompatActivity {
             return;
         } else if (requestCode == 3) {
             Uri data = intent.getData();
-            String uriMessage = "selectedImageUri = " + data.toString();
             this.imagePath = getImagePath(data);
             if (this.imagePath == null) {
                 System.out.println("picasa image!");
                 return;
             }
             final Bitmap bitmap = BitmapFactory.decodeFile(this.imagePath);
-            int width = bitmap.getWidth();
-            int height = bitmap.getHeight();
             // Forced to 900x900 whatever the aspect, so non-square photos are stretched. The
             // blurred copy becomes the frame image.
             Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, 900, 900, false);
@@ -207,7 +196,6 @@ public class TextActivity extends AppCompatActivity {
             return;
         } else if (requestCode == 4) {
             Uri data = intent.getData();
-            String uriMessage = "selectedImageUri = " + data.toString();
             this.imagePath = getImagePath(data);
             if (this.imagePath == null) {
                 System.out.println("picasa image!");
@@ -232,9 +220,8 @@ public class TextActivity extends AppCompatActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
 
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
-        RelativeLayout view = new RelativeLayout(this);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         setContentView(R.layout.activity_text);
         new AdLoadingDialog(this, "Showing Ad...");
@@ -474,14 +461,14 @@ public class TextActivity extends AppCompatActivity {
 
 
         this.blankLayout = new LinearLayout(this);
-        ActionBar.LayoutParams layoutParams1 = new ActionBar.LayoutParams(screenWidth, screenWidth * 16 / 16);
+        ActionBar.LayoutParams blankLayoutParams = new ActionBar.LayoutParams(screenWidth, screenWidth * 16 / 16);
 
         this.blankLayout.setX(0);
         this.blankLayout.setY(0);
-        this.blankLayout.setLayoutParams(layoutParams1);
+        this.blankLayout.setLayoutParams(blankLayoutParams);
         this.blankLayout.setBackgroundColor(Color.parseColor("#98cfaf"));
 
-        this.stickerContainer = (FrameLayout) findViewById(R.id.layout_view);
+        this.stickerContainer = findViewById(R.id.layout_view);
         this.stickerContainer.setY(0);
         this.stickerContainer.setX(0);
         this.stickerContainer.getLayoutParams().width = screenWidth;
@@ -558,7 +545,7 @@ public class TextActivity extends AppCompatActivity {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
                 // The progress is used directly as the size in sp, 0..200.
-                previewText.setTextSize(i); // mac dinh = 70
+                previewText.setTextSize(i); // default 70
             }
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
@@ -575,10 +562,10 @@ public class TextActivity extends AppCompatActivity {
         shadowRadiusSeekBar.setMax(20);
         shadowRadiusSeekBar.setProgress(3);
         rootLayout.addView(shadowRadiusSeekBar);
-        ViewGroup.LayoutParams shadowRaduisLayoutParams = new ViewGroup.LayoutParams(screenWidth*48/100, screenHeight/20);
-        RelativeLayout.LayoutParams shadowRaduisLayoutParamsRelative = new RelativeLayout.LayoutParams(shadowRaduisLayoutParams);
+        ViewGroup.LayoutParams shadowRadiusLayoutParams = new ViewGroup.LayoutParams(screenWidth*48/100, screenHeight/20);
+        RelativeLayout.LayoutParams shadowRadiusLayoutParamsRelative = new RelativeLayout.LayoutParams(shadowRadiusLayoutParams);
         shadowRadiusSeekBar.setY((int)(screenHeight*0.75));
-        shadowRadiusSeekBar.setLayoutParams(shadowRaduisLayoutParamsRelative);
+        shadowRadiusSeekBar.setLayoutParams(shadowRadiusLayoutParamsRelative);
         shadowRadiusSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
@@ -703,10 +690,10 @@ public class TextActivity extends AppCompatActivity {
         });
 
         this.btnSticker = new Button(this);
-        ActionBar.LayoutParams btnSticker = new ActionBar.LayoutParams(400*(screenHeight/12)/237, screenHeight/12);
+        ActionBar.LayoutParams btnStickerLayoutParams = new ActionBar.LayoutParams(400*(screenHeight/12)/237, screenHeight/12);
         this.btnSticker.setX(screenWidth/2+(screenWidth/4-screenHeight/12*400/237)/2);
         this.btnSticker.setY(0);
-        this.btnSticker.setLayoutParams(btnSticker);
+        this.btnSticker.setLayoutParams(btnStickerLayoutParams);
         this.btnSticker.setBackgroundResource(R.drawable.button_brush);
         this.btnSticker.setOnClickListener(new OnClickListener() {
             @Override
@@ -715,10 +702,10 @@ public class TextActivity extends AppCompatActivity {
         });
 
         this.btnConfirm = new Button(this);
-        ActionBar.LayoutParams btnConfirm = new ActionBar.LayoutParams(400*(screenHeight/12)/237, screenHeight/12);
+        ActionBar.LayoutParams btnConfirmLayoutParams = new ActionBar.LayoutParams(400*(screenHeight/12)/237, screenHeight/12);
         this.btnConfirm.setX(screenWidth*3/4+(screenWidth/4-screenHeight/12*400/237)/2);
         this.btnConfirm.setY(0);
-        this.btnConfirm.setLayoutParams(btnConfirm);
+        this.btnConfirm.setLayoutParams(btnConfirmLayoutParams);
         this.btnConfirm.setBackgroundResource(R.drawable.button_brush);
         this.btnConfirm.setOnClickListener(new OnClickListener() {
             @Override
@@ -804,8 +791,8 @@ public class TextActivity extends AppCompatActivity {
         });
 
         // horizontal listview
-        HorizontalListView locationHWT = (HorizontalListView) findViewById(R.id.listview);
-        locationHWT.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        HorizontalListView fontList = findViewById(R.id.listview);
+        fontList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> av, View itemView, int index, long id) {
                 Typeface tf ;
@@ -824,16 +811,15 @@ public class TextActivity extends AppCompatActivity {
             }
         });
         DisplayMetrics metrics = getResources().getDisplayMetrics();
-        float pixelHeight = (float)metrics.heightPixels;
-        float screenDensityDpi = (float)metrics.density;
-        float dpHeight = pixelHeight/(float)screenDensityDpi;
-        int screenWidthDp = metrics.widthPixels;
+        float pixelHeight = metrics.heightPixels;
+        float density = metrics.density;
+        float dpHeight = pixelHeight/density;
 
-        locationHWT.setAdapter(fontAdapter);
-        locationHWT.setBackgroundColor(Color.parseColor("#e9e9e9"));
+        fontList.setAdapter(fontAdapter);
+        fontList.setBackgroundColor(Color.parseColor("#e9e9e9"));
         // When both heights agree, screenHeight / dpHeight is the density, so * 60 is 60dp in
         // pixels. Example: density 3 puts the list 180 px above the button row.
-        locationHWT.setY(screenHeight-(screenHeight/12)-(screenHeight/dpHeight)*60);
+        fontList.setY(screenHeight-(screenHeight/12)-(screenHeight/dpHeight)*60);
         // set input text
         this.textInputContainer = new LinearLayout(this);
         ActionBar.LayoutParams textInputContainerLayoutParams = new ActionBar.LayoutParams((int)((screenWidth)*0.95), (screenHeight)/5);
@@ -845,12 +831,12 @@ public class TextActivity extends AppCompatActivity {
         this.textInputContainer.setBackgroundResource(R.drawable.layout_shape);
 
 
-        final EditText view2 = new EditText(this);
-        view2.setHorizontallyScrolling(true);
-        view2.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
-        view2.setLayoutParams(textInputContainerLayoutParams);
-        view2.setHint("Enter your text here");
-        view2.addTextChangedListener(new TextWatcher() {
+        final EditText textInput = new EditText(this);
+        textInput.setHorizontallyScrolling(true);
+        textInput.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        textInput.setLayoutParams(textInputContainerLayoutParams);
+        textInput.setHint("Enter your text here");
+        textInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -859,7 +845,7 @@ public class TextActivity extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 // The whole text is copied on every change.
-                previewText.setText(view2.getText());
+                previewText.setText(textInput.getText());
             }
 
             @Override
@@ -867,7 +853,7 @@ public class TextActivity extends AppCompatActivity {
 
             }
         });
-        this.textInputContainer.addView(view2);
+        this.textInputContainer.addView(textInput);
 
         //btnColor
         btnColor = new Button(this);
@@ -895,7 +881,7 @@ public class TextActivity extends AppCompatActivity {
         // come first.
         this.rootLayout.removeView(stickerContainer);
         this.rootLayout.addView(stickerContainer);
-        this.stickers = new ArrayList();
+        this.stickers = new ArrayList<>();
         this.stickerLayout = new StickerLayout(this);
         stickerLayout.setOnTextSetListener(new StickerLayout.OnTextSetListener() {
                                                @Override
@@ -982,11 +968,11 @@ public class TextActivity extends AppCompatActivity {
             public void onMoveToTop(ImageSticker imageSticker) {
                 int indexOf = TextActivity.this.stickers.indexOf(imageSticker);
                 if (indexOf != TextActivity.this.stickers.size() - 1) {
-                    TextActivity.this.stickers.add(TextActivity.this.stickers.size(), (ImageSticker) TextActivity.this.stickers.remove(indexOf));
+                    TextActivity.this.stickers.add(TextActivity.this.stickers.size(), TextActivity.this.stickers.remove(indexOf));
                 }
             }
         });
-        stickerContainer.addView(imageSticker, new RelativeLayout.LayoutParams(-1, -1));
+        stickerContainer.addView(imageSticker, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         stickers.add(imageSticker);
         selectImageSticker(imageSticker);
     }
@@ -1028,8 +1014,8 @@ public class TextActivity extends AppCompatActivity {
         if (background != null) {
             background.draw(canvas);
         } else {
-            // -1 is opaque white, so areas without a background come out white in the capture.
-            canvas.drawColor(-1);
+            // Areas without a background come out white in the capture.
+            canvas.drawColor(Color.WHITE);
         }
         view.draw(canvas);
         return bitmap;
@@ -1078,12 +1064,10 @@ public class TextActivity extends AppCompatActivity {
         }
         Bitmap bordered = Bitmap.createBitmap(bm.getWidth() + (borderSize * 2), bm.getHeight() + (borderSize * 2), bm.getConfig());
         Canvas canvas = new Canvas(bordered);
-        // -1 is 0xFFFFFFFF, opaque white, which shows only in the border once bm is drawn at the
-        // offset.
-        canvas.drawColor(-1);
+        // The white shows only in the border once bm is drawn at the offset.
+        canvas.drawColor(Color.WHITE);
         float offset = (float) borderSize;
         canvas.drawBitmap(bm, offset, offset, null);
-        String.valueOf(bm.getWidth());
         return bordered;
     }
 
@@ -1093,7 +1077,7 @@ public class TextActivity extends AppCompatActivity {
      * drop the request.
      */
     public String getImagePath(Uri uri) {
-        Cursor cursor = getContentResolver().query(uri, new String[]{"_data"}, (String) null, (String[]) null, (String) null);
+        Cursor cursor = getContentResolver().query(uri, new String[]{"_data"}, null, null, null);
         if (cursor == null) {
             return uri.getPath();
         }
@@ -1126,7 +1110,6 @@ public class TextActivity extends AppCompatActivity {
         int height = result.getHeight();
         int pixelCount = width * height;
         int[] pixels = new int[pixelCount];
-        String sizeInfo = width + " " + height + " " + pixels.length;
         result.getPixels(pixels, 0, width, 0, 0, width, height);
         int maxX = width - 1;
         int maxY = height - 1;
@@ -1154,7 +1137,7 @@ public class TextActivity extends AppCompatActivity {
             divTable[value] = value / divSum;
         }
         // stack is a ring of div [r, g, b] slots holding the samples now inside the window.
-        int[][] stack = (int[][]) Array.newInstance(int.class, div, 3);
+        int[][] stack = new int[div][3];
         int radiusPlusOne = radius + 1;
         int index = 0;
         int rowStart = 0;
@@ -1320,7 +1303,6 @@ public class TextActivity extends AppCompatActivity {
                 position += width;
             }
         }
-        String resultInfo = width + " " + height + " " + pixels.length;
         result.setPixels(pixels, 0, width, 0, 0, width, height);
         return result;
     }
