@@ -19,15 +19,15 @@ public class ExitActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_exit);
 
-        ImageView heart = (ImageView)findViewById(R.id.iv_Heart);
+        ImageView heart = findViewById(R.id.iv_Heart);
         Animation pulse = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.pulse);
         heart.startAnimation(pulse);
 
-        // After 1.5 seconds the screen reports -1, which is RESULT_OK, and closes itself.
+        // After 1.5 seconds the screen reports RESULT_OK and closes itself.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
             }
         },1500);

@@ -66,8 +66,6 @@ public class MyCreationActivity extends AppCompatActivity implements CreationAda
 
                 File file = new File(path);
 
-                String length1 = String.valueOf(file.length());
-                String s = file.length() + "";
                 // Files of 1024 bytes or less, including empty ones, are skipped.
                 if (file.length() > 1024) {
                     // This is a case-sensitive substring test on the whole path. "a.jpg.tmp" is
@@ -103,7 +101,7 @@ public class MyCreationActivity extends AppCompatActivity implements CreationAda
         AdRequest adRequest = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
         mAdView.loadAd(adRequest);
 
-        final LinearLayout adContainer = (LinearLayout) findViewById(R.id.adView);
+        final LinearLayout adContainer = findViewById(R.id.adView);
         adContainer.addView(mAdView);
 
         mAdView.setAdListener(new AdListener() {
@@ -135,7 +133,7 @@ public class MyCreationActivity extends AppCompatActivity implements CreationAda
             }
         });
 
-        emptyText = (TextView) findViewById(R.id.tv_Empty);
+        emptyText = findViewById(R.id.tv_Empty);
 
         // One zoom dialog, full screen with a transparent background, is reused for every preview.
         // Back or an outside tap closes it.
@@ -148,7 +146,7 @@ public class MyCreationActivity extends AppCompatActivity implements CreationAda
 
         zoomImage = zoomDialog.findViewById(R.id.iv_creationzoom);
 
-        backImage = (ImageView) findViewById(R.id.iv_back);
+        backImage = findViewById(R.id.iv_back);
 
         backImage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -163,7 +161,7 @@ public class MyCreationActivity extends AppCompatActivity implements CreationAda
         collectImages(new File(Environment.getExternalStorageDirectory().getPath() + "/" + getResources().
                 getString(R.string.app_name) + "/"));
 
-        recyclerView = (RecyclerView) findViewById(R.id.rv_mycreation);
+        recyclerView = findViewById(R.id.rv_mycreation);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         // This puts the list back in ascending order, replacing the descending order from

@@ -38,22 +38,22 @@ public class SelectFrameActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_select_frame);
-        newYearTab = (TextView) findViewById(R.id.tv_NewYear);
-        calenderTab = (TextView) findViewById(R.id.tv_Calender);
-        newYearList = (RecyclerView) findViewById(R.id.rv_NewYear);
-        calenderList = (RecyclerView) findViewById(R.id.rv_Calender);
+        newYearTab = findViewById(R.id.tv_NewYear);
+        calenderTab = findViewById(R.id.tv_Calender);
+        newYearList = findViewById(R.id.rv_NewYear);
+        calenderList = findViewById(R.id.rv_Calender);
 
-        CalenderFrameAdapter recyclerViewAdapter7 = new CalenderFrameAdapter(this);
+        CalenderFrameAdapter calenderAdapter = new CalenderFrameAdapter(this);
         new RecyclerHelper()
                 .attachToRecyclerView(calenderList);
         calenderList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
-        calenderList.setAdapter(recyclerViewAdapter7);
+        calenderList.setAdapter(calenderAdapter);
 
-        NewYearFrameAdapter recyclerViewAdapter8 = new NewYearFrameAdapter(this);
+        NewYearFrameAdapter newYearAdapter = new NewYearFrameAdapter(this);
         new RecyclerHelper()
                 .attachToRecyclerView(newYearList);
         newYearList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
-        newYearList.setAdapter(recyclerViewAdapter8);
+        newYearList.setAdapter(newYearAdapter);
 
         backButton = findViewById(R.id.iv_Back);
         backButton.setOnClickListener(new View.OnClickListener() {

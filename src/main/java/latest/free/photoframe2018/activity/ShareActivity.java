@@ -94,12 +94,12 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_share);
-        wallpaperButton = (ImageView) findViewById(R.id.wallpaper);
-        moreButton = (ImageView) findViewById(R.id.more);
-        shareButton = (ImageView) findViewById(R.id.share);
-        pathText = (TextView) findViewById(R.id.iv_Path);
-        shareImage = (ImageView) findViewById(R.id.iv_Share);
-        homeButton = (ImageView) findViewById(R.id.iv_Home);
+        wallpaperButton = findViewById(R.id.wallpaper);
+        moreButton = findViewById(R.id.more);
+        shareButton = findViewById(R.id.share);
+        pathText = findViewById(R.id.iv_Path);
+        shareImage = findViewById(R.id.iv_Share);
+        homeButton = findViewById(R.id.iv_Home);
 
         shareImage.setImageBitmap(CalenderEditActivity.savedBitmap);
         pathText.setText(AppLinks.imagePath);

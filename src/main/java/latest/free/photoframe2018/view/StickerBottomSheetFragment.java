@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -89,8 +90,8 @@ public class StickerBottomSheetFragment extends androidx.fragment.app.DialogFrag
         // setContentView below.
         View view = View.inflate(getContext(), R.layout.dialog_bottom_sheet, null);
         Dialog dialog = new Dialog(getActivity(), R.style.MaterialDialogSheet);
-        this.tabLayout = (TabLayout) view.findViewById(R.id.bottom_sheet_tabs);
-        this.viewPager = (ViewPager) view.findViewById(R.id.bottom_sheet_viewpager);
+        this.tabLayout = view.findViewById(R.id.bottom_sheet_tabs);
+        this.viewPager = view.findViewById(R.id.bottom_sheet_viewpager);
         // Runs before the icon loop so the tabs exist when their custom views are applied.
         setupTabs();
         DisplayMetrics metrics = new DisplayMetrics();
@@ -99,11 +100,11 @@ public class StickerBottomSheetFragment extends androidx.fragment.app.DialogFrag
         dialog.setContentView(view);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
-        // -1 is MATCH_PARENT for the width. The height is the full default-display height in
-        // pixels, for example 1920 on a 1080x1920 screen.
-        dialog.getWindow().setLayout(-1, height);
-        // 80 is Gravity.BOTTOM, which pins the window to the bottom edge.
-        dialog.getWindow().setGravity(80);
+        // The height is the full default-display height in pixels, for example 1920 on a 1080x1920
+        // screen.
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, height);
+        // Pins the window to the bottom edge.
+        dialog.getWindow().setGravity(Gravity.BOTTOM);
         // Each tab shows an icon instead of a title
         for (int i = 0; i < this.tabLayout.getTabCount(); i++) {
             TabLayout.Tab tab = this.tabLayout.getTabAt(i);
@@ -117,7 +118,7 @@ public class StickerBottomSheetFragment extends androidx.fragment.app.DialogFrag
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 // Back key closes the sheet
-                if (keyCode != 4) {
+                if (keyCode != KeyEvent.KEYCODE_BACK) {
                     return false;
                 }
                 StickerBottomSheetFragment.this.dismiss();
@@ -133,11 +134,11 @@ public class StickerBottomSheetFragment extends androidx.fragment.app.DialogFrag
      * recently created page; each page keeps its own adapter through its RecyclerView.
      */
     class StickerPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
-        ArrayList<Integer> cStickers = new ArrayList();
-        ArrayList<Integer> eStickers = new ArrayList();
-        ArrayList<Integer> gStickers = new ArrayList();
-        ArrayList<Integer> hStickers = new ArrayList();
-        ArrayList<Integer> lStickers = new ArrayList();
+        ArrayList<Integer> cStickers = new ArrayList<>();
+        ArrayList<Integer> eStickers = new ArrayList<>();
+        ArrayList<Integer> gStickers = new ArrayList<>();
+        ArrayList<Integer> hStickers = new ArrayList<>();
+        ArrayList<Integer> lStickers = new ArrayList<>();
         StickerAdapter adapter;
         private final Context context;
         RecyclerView recyclerView;
@@ -158,7 +159,7 @@ public class StickerBottomSheetFragment extends androidx.fragment.app.DialogFrag
             // attachToRoot is false because the view is added by hand at addView below. Inflating
             // with true would return the container instead of the page.
             View v = LayoutInflater.from(container.getContext()).inflate(R.layout.fragment_nested_scroll, container, false);
-            this.recyclerView = (RecyclerView) v.findViewById(R.id.rv_stickerlist);
+            this.recyclerView = v.findViewById(R.id.rv_stickerlist);
             // Fixed size is declared, so RecyclerView does not re-measure itself when the adapter
             // contents change.
             this.recyclerView.setHasFixedSize(true);
