@@ -165,7 +165,7 @@ public class TextActivity extends AppCompatActivity {
             }
             {
                 final Bitmap bitmap = BitmapFactory.decodeFile(this.imagePath);
-                float ratio = (float)bitmap.getWidth()/(float)bitmap.getHeight();
+                float ratio = (float)bitmap.getWidth()/bitmap.getHeight();
                 if (bitmap.getWidth() > screenWidth) {
                     Bitmap.createScaledBitmap(bitmap, screenWidth, (int) (screenWidth / ratio), false);
                 }
@@ -202,7 +202,7 @@ public class TextActivity extends AppCompatActivity {
                 return;
             }
             Bitmap bitmap = BitmapFactory.decodeFile(this.imagePath);
-            float ratio = (float)bitmap.getWidth()/(float)bitmap.getHeight();
+            float ratio = (float)bitmap.getWidth()/bitmap.getHeight();
             // Only images wider than the screen are scaled, down to screen width with the aspect
             // kept. Example: 3000x2000 on a 1080-wide screen has ratio 1.5 and becomes 1080x720.
             if (bitmap.getWidth() > screenWidth) {
@@ -1038,10 +1038,10 @@ public class TextActivity extends AppCompatActivity {
             // Example: for 4000x3000 with limits 1000x700, 3000 / 700 = 4.29 rounds to 4, and 4000
             // / 4 = 1000 is not above 1000. The sample size stays 4, giving about 1000x750, so
             // rounding can leave the height over maxHeight.
-            sampleSize = Math.round(((float) outHeight) / ((float) maxHeight));
+            sampleSize = Math.round((float) outHeight / maxHeight);
         }
         if (outWidth / sampleSize > maxWidth) {
-            sampleSize = Math.round(((float) outWidth) / ((float) maxWidth));
+            sampleSize = Math.round((float) outWidth / maxWidth);
         }
         options.inSampleSize = sampleSize;
         // This must be reset before the second decode, or no pixels are returned.
@@ -1066,7 +1066,7 @@ public class TextActivity extends AppCompatActivity {
         Canvas canvas = new Canvas(bordered);
         // The white shows only in the border once bm is drawn at the offset.
         canvas.drawColor(Color.WHITE);
-        float offset = (float) borderSize;
+        float offset = borderSize;
         canvas.drawBitmap(bm, offset, offset, null);
         return bordered;
     }
