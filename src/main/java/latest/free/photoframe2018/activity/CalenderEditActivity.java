@@ -502,9 +502,9 @@ public class CalenderEditActivity extends AppCompatActivity implements View.OnCl
         // Names are stamped to the second, so two saves within one second write to the same file.
         String fileName = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".jpg";
         File file = new File(wallDir, fileName);
-        String uri = "file://" + dire.getAbsolutePath() + "/" + getResources().getString(R.string.app_name) + "/" + fileName;
+        String uri = "file://" + file.getAbsolutePath();
         // Set before the write, so it holds the path even if writing fails.
-        AppLinks.imagePath = dire.getAbsolutePath() + "/" + getResources().getString(R.string.app_name) + "/" + fileName;
+        AppLinks.imagePath = file.getAbsolutePath();
         try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
             // JPEG has no alpha channel, so transparent areas lose their transparency. compress
             // answers false when the stream fails, as on a full disk.
